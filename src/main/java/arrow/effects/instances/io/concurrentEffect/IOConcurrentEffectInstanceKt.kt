@@ -7,11 +7,11 @@ import arrow.effects.IO
 import arrow.effects.instances.IOConcurrentEffectInstance
 
 @JvmName("runAsyncCancellable")
-fun <A> Kind<ForIO, A>.runAsyncCancellable(arg1: (Either<Throwable, A>) -> Kind<ForIO, Unit>): IO<() -> Unit> =
+fun <A> Kind<ForIO, A>.runAsyncCancellable(cb: (Either<Throwable, A>) -> Kind<ForIO, Unit>): IO<() -> Unit> =
   IO.concurrentEffect().run {
     // Inside run, the instance's member wins over this extension, so no recursion; the cast
     // narrows Kind to IO.
-    this@runAsyncCancellable.runAsyncCancellable<A>(arg1) as IO<() -> Unit>
+    this@runAsyncCancellable.runAsyncCancellable<A>(cb) as IO<() -> Unit>
   }
 
 fun IO.Companion.concurrentEffect(): IOConcurrentEffectInstance = object : IOConcurrentEffectInstance {}
